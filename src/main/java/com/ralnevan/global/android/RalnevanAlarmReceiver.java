@@ -1,0 +1,38 @@
+package com.ralnevan.global.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralnevan.annotations.proguard.PublicAPI;
+import com.ralnevan.global.android.log.MLog;
+
+@PublicAPI
+public class RalnevanAlarmReceiver extends BroadcastReceiver
+
+{
+
+	private static final String TAG = RalnevanAlarmReceiver.class.getName();
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		String str = intent.getAction();
+
+		try
+		{
+			MLog.debug(TAG, "Ralnevan Alarm Received starting service: " + str);
+			// The action names the service class to start
+			String classname = (str != null) ? str : "com.ralnevan.global.android.bank.RetryTransactionService";
+
+			context.startService(new Intent(context, Class.forName(classname)));
+
+			return;
+		}
+		catch (ClassNotFoundException ex)
+		{
+			MLog.warn(TAG, "RalnevanAlarmReceiver exception: ", ex);
+		}
+	}
+
+}

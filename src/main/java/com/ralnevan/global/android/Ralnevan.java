@@ -38,7 +38,7 @@ public enum Ralnevan {
 
 		try {
 
-			Class.forName("com.ralnevan.global.android.d");
+			Class.forName("com.ralnevan.global.android.RalnevanCore");
 
 		} catch (ClassNotFoundException e) {
 

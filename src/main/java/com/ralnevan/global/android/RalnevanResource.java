@@ -9,46 +9,46 @@ public class RalnevanResource
 {
 	public static final int getDrawableId(String resourceId)
 	{
-		return ResourceUtil.getDrawableId(d.instance.getContext(), resourceId);
+		return ResourceUtil.getDrawableId(RalnevanCore.instance.getContext(), resourceId);
 	}
 
 	public static final int getStringId(String resourceId)
 	{
-		return ResourceUtil.getStringId(d.instance.getContext(), resourceId);
+		return ResourceUtil.getStringId(RalnevanCore.instance.getContext(), resourceId);
 	}
 
 	public static final int getLayoutId(String resourceId)
 	{
-		return ResourceUtil.getLayoutId(d.instance.getContext(), resourceId);
+		return ResourceUtil.getLayoutId(RalnevanCore.instance.getContext(), resourceId);
 	}
 
 	public static final int getStyleId(String resourceId)
 	{
-		return ResourceUtil.getStyleId(d.instance.getContext(), resourceId);
+		return ResourceUtil.getStyleId(RalnevanCore.instance.getContext(), resourceId);
 	}
 
 	public static final int getColorId(String resourceId)
 	{
-		return ResourceUtil.getColorId(d.instance.getContext(), resourceId);
+		return ResourceUtil.getColorId(RalnevanCore.instance.getContext(), resourceId);
 	}
 
 	public static final int getDimenId(String resourceId)
 	{
-		return ResourceUtil.getDimenId(d.instance.getContext(), resourceId);
+		return ResourceUtil.getDimenId(RalnevanCore.instance.getContext(), resourceId);
 	}
 
 	public static String getString2(int id)
 	{
 		String str;
 
-		if (d.instance.getContext() == null)
+		if (RalnevanCore.instance.getContext() == null)
 		{
 			MLog.error("RalnevanResource", "getString - context is null. Please call Ralnevan.initialize first");
 			str = "";
 		}
 		else
 		{
-			str = d.instance.getContext().getString(id);
+			str = RalnevanCore.instance.getContext().getString(id);
 		}
 		return str;
 	}

@@ -25,6 +25,9 @@ import com.sessionm.core.Session;
 import com.sessionm.unity.SessionMListener;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class UnityPlayerActivity extends FragmentActivity implements FragmentHelper.IFragmentManagerContainer {
 
 	private static final String TAG = "UnityPlayerActivity";
@@ -73,7 +76,14 @@ public class UnityPlayerActivity extends FragmentActivity implements FragmentHel
 
     public String getUnclaimedAchievementJSON() {
         String result = null;
-        sessionM.getUnclaimedAchievement();
+        AchievementImpl achievement = sessionM.getUnclaimedAchievement();
+        if(achievement != null) {
+            try {
+                result = new JSONObject().put("id", achievement.getId()).toString();
+            } catch(JSONException e) {
+                Log.e(TAG, this + ".getUnclaimedAchievementJSON()", e);
+            }
+        }
         
         return result;
     }

@@ -20,6 +20,7 @@ import com.ralnevan.global.android.RalnevanResource;
 import com.ralnevan.global.android.util.DistributionHelper;
 import com.ralnevan.global.android.util.Logger;
 import com.ralnevan.global.android.lang.DismissableAPIStatus;
+import com.ralnevan.global.android.notification.NotificationCenter;
 import com.ralnevan.ww.android.CacheManager;
 import com.ralnevan.ww.android.network.util.Credentials;
 
@@ -116,6 +117,7 @@ public class RalnevanWebClient  extends WebViewClient {
 
                         this.activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
                         this.foreground = true;
+                        NotificationCenter.postNotification(NotificationCenter.UI_VISIBLE_NOTIFICATION, true);
                     }
 
                     response = new JSONObject().toString();

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.ralnevan.global.android.util.Logger;
 import com.ralnevan.global.android.lang.DismissableAPIStatus;
+import com.ralnevan.global.android.notification.NotificationCenter;
 import com.ralnevan.global.android.ui.ActivityLifeCycleEmitter;
 
 public class RalnevanWebManager {
@@ -68,6 +69,7 @@ public class RalnevanWebManager {
 
     public static void close(Activity activity, WebView webView) {
         activeListener = null;
+        NotificationCenter.postNotification(NotificationCenter.UI_VISIBLE_NOTIFICATION, false);
 
         if (emitter != null) {
             if (webView != null) {

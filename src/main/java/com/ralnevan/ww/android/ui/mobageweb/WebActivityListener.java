@@ -62,6 +62,7 @@ public class WebActivityListener extends ActivityLifeCycleListener {
             }
         }
 
+        CookieSyncManager.createInstance(activity.getApplicationContext());
         this.webView = new RalnevanWebView(activity.getApplicationContext());
 
         RalnevanWebClient webClient = new RalnevanWebClient(activity, this.callback, this.showProgress);

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Consumer;
 
 /**
  * Passes the lifecycle calls of an activity that hosts the SDK's UI on to
@@ -41,72 +42,63 @@ public class ActivityLifeCycleEmitter {
 		listeners.add(listener);
 	}
 
-	private synchronized List<ActivityLifeCycleListener> listeners() {
+	/**
+	 * Passes a call to each listener that the emitter has when the call comes
+	 */
+	private void emit(Consumer<ActivityLifeCycleListener> call) {
 
-		return new ArrayList<ActivityLifeCycleListener>(listeners);
+		List<ActivityLifeCycleListener> current;
+		synchronized (this) {
+			current = new ArrayList<ActivityLifeCycleListener>(listeners);
+		}
+		for (ActivityLifeCycleListener listener : current) {
+			call.accept(listener);
+		}
 	}
 
 	public void onCreate(Bundle savedInstanceState, Activity activity) {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onCreate(savedInstanceState, activity);
-		}
+		emit(listener -> listener.onCreate(savedInstanceState, activity));
 	}
 
 	public void onNewIntent(Intent intent) {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onNewIntent(intent);
-		}
+		emit(listener -> listener.onNewIntent(intent));
 	}
 
 	public void onPostCreate(Bundle savedInstanceState) {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onPostCreate(savedInstanceState);
-		}
+		emit(listener -> listener.onPostCreate(savedInstanceState));
 	}
 
 	public void onStart() {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onStart();
-		}
+		emit(listener -> listener.onStart());
 	}
 
 	public void onRestart() {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onRestart();
-		}
+		emit(listener -> listener.onRestart());
 	}
 
 	public void onResume() {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onResume();
-		}
+		emit(listener -> listener.onResume());
 	}
 
 	public void onPostResume() {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onPostResume();
-		}
+		emit(listener -> listener.onPostResume());
 	}
 
 	public void onPause() {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onPause();
-		}
+		emit(listener -> listener.onPause());
 	}
 
 	public void onStop() {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onStop();
-		}
+		emit(listener -> listener.onStop());
 	}
 
 	/**
@@ -114,9 +106,7 @@ public class ActivityLifeCycleEmitter {
 	 */
 	public void onDestroy() {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onDestroy();
-		}
+		emit(listener -> listener.onDestroy());
 		synchronized (emitters) {
 			emitters.remove(activity);
 		}
@@ -124,29 +114,21 @@ public class ActivityLifeCycleEmitter {
 
 	public void onUserLeaveHint() {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onUserLeaveHint();
-		}
+		emit(listener -> listener.onUserLeaveHint());
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onSaveInstanceState(outState);
-		}
+		emit(listener -> listener.onSaveInstanceState(outState));
 	}
 
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onRestoreInstanceState(savedInstanceState);
-		}
+		emit(listener -> listener.onRestoreInstanceState(savedInstanceState));
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		for (ActivityLifeCycleListener listener : listeners()) {
-			listener.onActivityResult(requestCode, resultCode, data);
-		}
+		emit(listener -> listener.onActivityResult(requestCode, resultCode, data));
 	}
 }

@@ -53,11 +53,11 @@ public class SessionM {
 	 */
 	public void presentActivity(ActivityType type) {
 
+		AchievementImpl achievement = getUnclaimedAchievement();
 		if (type != ActivityType.ACHIEVEMENT) {
 			Session.getSession().setCurrentActivity(new Activity(type));
-		} else if (getUnclaimedAchievement() != null) {
-			Session.getSession().setCurrentActivity(
-					new AchievementActivity(getUnclaimedAchievement()));
+		} else if (achievement != null) {
+			Session.getSession().setCurrentActivity(new AchievementActivity(achievement));
 		}
 	}
 

@@ -11,6 +11,11 @@ public class RalnevanWebActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.listener = RalnevanWebManager.getActiveListener();
+        if (this.listener == null) {
+            // Recreated with no promotion running, as after process death or close.
+            finish();
+            return;
+        }
 
         this.listener.onCreate(savedInstanceState, this);
     }
@@ -29,7 +34,9 @@ public class RalnevanWebActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        this.listener.onDestroy();
+        if (this.listener != null) {
+            this.listener.onDestroy();
+        }
         super.onDestroy();
     }
 

@@ -62,7 +62,7 @@ public class RalnevanWebClient  extends WebViewClient {
         if (!"ngcore".equals(scheme)) {
             result = super.shouldOverrideUrlLoading(view, url);
         }
-        else {
+        else if (this.isOwnPage(view)) {
 
             view.stopLoading();
 
@@ -132,12 +132,18 @@ public class RalnevanWebClient  extends WebViewClient {
                     response = new JSONObject().toString();
                 }
 
-                String response_url = "javascript:" + method + "(\"" + callbackID + "\", \"200\", " + response + ");";
+                String response_url = "window[" + JSONObject.quote(method) + "](" + JSONObject.quote(String.valueOf(callbackID)) + ", \"200\", " + response + ");";
                 Logger.debug(TAG, "url: " + response_url);
-                view.loadUrl(response_url);
+                view.evaluateJavascript(response_url, null);
             }
         }
         return result;
+    }
+
+    // The bridge answers only the pages of the SDK's web view host.
+    private boolean isOwnPage(WebView view) {
+        String page = view.getUrl();
+        return page != null && page.startsWith("https://" + Ralnevan.getInstance().getServerMode().getWebviewUrl(this.activity) + "/");
     }
 
     private String buildDeviceInfo() {

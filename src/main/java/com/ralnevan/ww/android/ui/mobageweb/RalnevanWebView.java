@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 /**
  * The promotion web view; JavaScript is on, since the bridge answers the page
- * by loading javascript: URLs
+ * by evaluating scripts in it
  */
 public class RalnevanWebView extends WebView {
 

@@ -79,7 +79,7 @@ public class WebActivityListener extends ActivityLifeCycleListener {
 
     @Override
     public void onResume() {
-        CookieSyncManager.getInstance().stopSync();
+        CookieSyncManager.getInstance().startSync();
     }
 
     @Override
@@ -89,6 +89,9 @@ public class WebActivityListener extends ActivityLifeCycleListener {
 
     @Override
     public void onDestroy() {
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
         if (this.callback != null) {
             Exception e = new IllegalStateException("Activity is died.");
             DismissableAPIStatus status = DismissableAPIStatus.dismiss;

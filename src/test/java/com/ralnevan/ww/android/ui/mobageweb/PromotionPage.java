@@ -17,9 +17,9 @@ public final class PromotionPage {
         webView = (WebView) field.get(RalnevanWebManager.getActiveListener());
     }
 
-    /** Calls the bridge with an ngcore:// URL; returns the last URL the web view loaded, its answer. */
+    /** Calls the bridge with an ngcore:// URL; returns the last script run in the page, its answer. */
     public String call(String url) {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
-        return shadowOf(webView).getLastLoadedUrl();
+        return shadowOf(webView).getLastEvaluatedJavascript();
     }
 }

@@ -59,7 +59,7 @@ public class RalnevanWebTest {
         RalnevanWebManager.start(activity, RalnevanWebManager.Action.PROMOTION, callback);
         assertEquals(1, finished);
 
-        assertEquals("javascript:setForeground(\"1\", \"200\", {});", page.call("ngcore://setForeground/1"));
+        assertEquals("window[\"setForeground\"](\"1\", \"200\", {});", page.call("ngcore://setForeground/1"));
         assertSame(activity.findViewById(android.R.id.content), page.webView.getParent());
         controller.pause().resume(); // the page syncs its cookies
         page.call("ngcore://closeWebView/2");
@@ -94,10 +94,16 @@ public class RalnevanWebTest {
         assertEquals(credentials.getOAuth2Token(), auth.getString("oauth2Token"));
 
         String answer = page.call("ngcore://launchStore/4?url=market%3A%2F%2Fdetails%3Fid%3Dcom.obrovex.apoc");
-        assertEquals("javascript:launchStore(\"4\", \"200\", {});", answer);
+        assertEquals("window[\"launchStore\"](\"4\", \"200\", {});", answer);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=com.obrovex.apoc"), store.getData());
+        // Script characters in the method or the callback id stay text.
+        answer = page.call("ngcore://alert(1)%3B/5%22)%3Balert(%22");
+        assertEquals("window[\"alert(1);\"](\"5\\\");alert(\\\"\", \"200\", {});", answer);
+        // A page on another site gets no answer.
+        page.webView.loadUrl("https://webview.ralnevan.com.example/");
+        assertSame(answer, page.call("ngcore://getAuthentication/6"));
 
         shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, 404, "Not Found", "https://page");
         assertEquals(1, finished);
@@ -119,5 +125,11 @@ public class RalnevanWebTest {
         assertEquals(1, finished);
         assertTrue(webActivity.isFinishing());
         assertNull(RalnevanWebManager.getActiveListener());
+
+        // Recreated by the system after the promotion closed, it only finishes.
+        ActivityController<RalnevanWebActivity> recreated = Robolectric.buildActivity(RalnevanWebActivity.class, started).create();
+        assertTrue(recreated.get().isFinishing());
+        recreated.destroy();
+        assertEquals(1, finished);
     }
 }

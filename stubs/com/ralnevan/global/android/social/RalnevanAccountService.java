@@ -68,7 +68,7 @@ public class RalnevanAccountService implements RalnevanImpl.RalnevanAccountOpera
 	 */
 	private void signIn(String gamerName, Credentials credentials) {
 
-		sessions.put(credentials.getAuth_token(), gamerName);
+		sessions.put(credentials.getAuthToken(), gamerName);
 		RalnevanCore.instance.getSessionManager().setCredentials(credentials);
 		Context context = RalnevanCore.instance.getContext();
 		if (context != null) {
@@ -90,7 +90,7 @@ public class RalnevanAccountService implements RalnevanImpl.RalnevanAccountOpera
 
 		Context context = RalnevanCore.instance.getContext();
 		Credentials cached = context != null ? CacheManager.getCachedCredentials(context) : null;
-		String gamerName = cached != null ? sessions.get(cached.getAuth_token()) : null;
+		String gamerName = cached != null ? sessions.get(cached.getAuthToken()) : null;
 		if (gamerName == null) {
 			callback.onComplete(SimpleAPIStatus.error, new Error("No known session is cached"), false);
 			return;

@@ -15,7 +15,7 @@ public class CacheManager {
 	public static void cacheCredentials(Context context, Credentials credentials) {
 
 		context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
-				.putString("auth_token", credentials.getAuth_token())
+				.putString("auth_token", credentials.getAuthToken())
 				.putString("oauth_token", credentials.getOAuthToken())
 				.putString("oauth_token_secret", credentials.getOAuthTokenSecret())
 				.putString("oauth2_token", credentials.getOAuth2Token())

@@ -34,7 +34,7 @@ public class AccountsTest {
     private void assertSignedInAndCached() {
         Credentials credentials = RalnevanCore.instance.getSessionManager().getCredentials();
         assertTrue(Ralnevan.__private.isSignedIn());
-        assertTrue(credentials.hasAuth_Token());
+        assertTrue(credentials.hasAuthToken());
         assertEquals(credentials.getOAuth2Token(), CacheManager.getCachedCredentials(activity).getOAuth2Token());
     }
 

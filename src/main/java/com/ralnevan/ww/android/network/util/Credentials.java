@@ -5,7 +5,7 @@ package com.ralnevan.ww.android.network.util;
  */
 public class Credentials {
 
-	private final String auth_token;
+	private final String authToken;
 	private final String oauthToken;
 	private final String oauthTokenSecret;
 	private final String oauth2Token;
@@ -15,23 +15,23 @@ public class Credentials {
 		this("", "", "", "");
 	}
 
-	public Credentials(String auth_token, String oauthToken,
+	public Credentials(String authToken, String oauthToken,
 			String oauthTokenSecret, String oauth2Token) {
 
-		this.auth_token = auth_token;
+		this.authToken = authToken;
 		this.oauthToken = oauthToken;
 		this.oauthTokenSecret = oauthTokenSecret;
 		this.oauth2Token = oauth2Token;
 	}
 
-	public boolean hasAuth_Token() {
+	public boolean hasAuthToken() {
 
-		return auth_token != null && auth_token.length() > 0;
+		return authToken != null && authToken.length() > 0;
 	}
 
-	public String getAuth_token() {
+	public String getAuthToken() {
 
-		return auth_token;
+		return authToken;
 	}
 
 	public String getOAuthToken() {

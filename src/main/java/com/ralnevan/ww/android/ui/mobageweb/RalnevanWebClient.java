@@ -194,10 +194,10 @@ public class RalnevanWebClient  extends WebViewClient {
     }
 
     private String buildAuthInfo() {
-        String auth_token = "";
+        String authToken = "";
         Credentials cached = CacheManager.getCachedCredentials(this.activity);
-        if (cached != null && cached.hasAuth_Token()) {
-            auth_token = cached.getAuth_token();
+        if (cached != null && cached.hasAuthToken()) {
+            authToken = cached.getAuthToken();
         }
 
         Credentials credentials = RalnevanCore.instance.getSessionManager().getCredentials();
@@ -205,7 +205,7 @@ public class RalnevanWebClient  extends WebViewClient {
         JSONObject val = new JSONObject();
 
         try {
-            val.put("authToken", auth_token);
+            val.put("authToken", authToken);
             val.put("oauthToken", credentials.getOAuthToken());
             val.put("oauthSecret", credentials.getOAuthTokenSecret());
             val.put("oauth2Token", credentials.getOAuth2Token());

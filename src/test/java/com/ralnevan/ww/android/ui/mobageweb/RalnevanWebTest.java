@@ -90,7 +90,7 @@ public class RalnevanWebTest {
                 app.getString("apiHost") + " " + app.getString("appKey") + " " + app.getString("consumerKey")
                         + " " + app.getString("consumerSecret") + " " + app.getString("sdkVersion"));
         JSONObject auth = answer(page.call("ngcore://getAuthentication/3"));
-        assertEquals(credentials.getAuth_token(), auth.getString("authToken"));
+        assertEquals(credentials.getAuthToken(), auth.getString("authToken"));
         assertEquals(credentials.getOAuth2Token(), auth.getString("oauth2Token"));
 
         String answer = page.call("ngcore://launchStore/4?url=market%3A%2F%2Fdetails%3Fid%3Dcom.obrovex.apoc");

@@ -132,9 +132,9 @@ public class RalnevanWebClient  extends WebViewClient {
                     response = new JSONObject().toString();
                 }
 
-                String response_url = "window[" + JSONObject.quote(method) + "](" + JSONObject.quote(String.valueOf(callbackID)) + ", \"200\", " + response + ");";
-                Logger.debug(TAG, "url: " + response_url);
-                view.evaluateJavascript(response_url, null);
+                String script = "window[" + JSONObject.quote(method) + "](" + JSONObject.quote(String.valueOf(callbackID)) + ", \"200\", " + response + ");";
+                Logger.debug(TAG, "script: " + script);
+                view.evaluateJavascript(script, null);
             }
         }
         return result;

@@ -17,17 +17,15 @@ public class RalnevanAlarmReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		String str = intent.getAction();
+		String action = intent.getAction();
 
 		try
 		{
-			MLog.debug(TAG, "Ralnevan Alarm Received starting service: " + str);
+			MLog.debug(TAG, "Ralnevan Alarm Received starting service: " + action);
 			// The action names the service class to start
-			String classname = (str != null) ? str : "com.ralnevan.global.android.bank.RetryTransactionService";
+			String classname = (action != null) ? action : "com.ralnevan.global.android.bank.RetryTransactionService";
 
 			context.startService(new Intent(context, Class.forName(classname)));
-
-			return;
 		}
 		catch (ClassNotFoundException ex)
 		{

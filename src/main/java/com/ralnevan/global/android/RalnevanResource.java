@@ -39,18 +39,18 @@ public class RalnevanResource
 
 	public static String getString2(int id)
 	{
-		String str;
+		String string;
 
 		if (RalnevanCore.instance.getContext() == null)
 		{
 			MLog.error("RalnevanResource", "getString - context is null. Please call Ralnevan.initialize first");
-			str = "";
+			string = "";
 		}
 		else
 		{
-			str = RalnevanCore.instance.getContext().getString(id);
+			string = RalnevanCore.instance.getContext().getString(id);
 		}
-		return str;
+		return string;
 	}
 
 }
